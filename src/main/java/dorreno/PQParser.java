@@ -264,6 +264,10 @@ public class PQParser {
 			}
 
 			fileReader.close();
+			Nodes_Forward_Right.clear();
+			Nodes_Forward_Left.clear();
+			Nodes_Backward_Right.clear();
+			Nodes_Backward_Left.clear();
 
 			// set row and col
 			row_f = rowlist_f.size();
@@ -284,6 +288,14 @@ public class PQParser {
 
 			for (int i = 0; i < row_f; i++) {
 				fillMatrix_Left(rowlist_f.get(i), adjMatrix_Forward_Left, i, 0);
+			}
+
+			for (int i = 0; i < row_b; i++) {
+				fillMatrix_Right(rowlist_b.get(i), adjMatrix_Backward_Right, i, 1);
+			}
+
+			for (int i = 0; i < row_b; i++) {
+				fillMatrix_Left(rowlist_b.get(i), adjMatrix_Backward_Left, i, 1);
 			}
 
 		} catch (IOException e) {

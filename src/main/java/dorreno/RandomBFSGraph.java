@@ -319,6 +319,7 @@ public class RandomBFSGraph {
 
 		temp.clear();
 		temps.clear();
+		storePreviousCount = 0;
 
 	}
 
@@ -373,6 +374,8 @@ public class RandomBFSGraph {
 		// 0 and throws.
 		createTestCases(rootNode.index); // create a test case starting from the root node
 
+		clearVisited(); // Reset already visited before we get out
+		// The root is marked after the reset, so it counts toward coverage from the start.
 		visited[rootNode.index] = true;
 		for (int i = 0; i < NNodes; i++) {
 			if (adjMatrix[rootNode.index][i] > 0) {
@@ -384,9 +387,6 @@ public class RandomBFSGraph {
 				}
 			}
 		}
-
-		// The root's mark is dropped, so it counts toward coverage only once the walk lands on it.
-		clearVisited(); // Reset already visited before we get out
 
 		// run until the requested coverage is reached
 		while (isRun) {
@@ -435,8 +435,8 @@ public class RandomBFSGraph {
 
 	private ArrayList<Node> storePrevious(Node n) {
 
-		// The count is never reset, so the 500 limit covers all calls on this graph together.
-		// After that, paths hold only n and its child.
+		// The count starts again for each recorded path, so the 500 limit covers one path's
+		// ancestors.
 		if (storePreviousCount < 500 && n.oldprevious != null) { // 500 as a cutoff value to avoid endless recursion
 			storePreviousCount++;
 			storePrevious(n.oldprevious);

@@ -44,8 +44,8 @@ public class UiBuilder extends JFrame {
 		initUI();
 	}
 	/**
-	 * This dialog is the only place FILEPATH is set. Start checks that the text field is
-	 * non-empty, but analyses FILEPATH, so a path typed by hand is not what gets read.
+	 * The dialog puts the chosen path into the text field, which Start analyses, so a path typed
+	 * by hand is read the same way.
 	 */
 	protected void openAction()  {
 
@@ -148,7 +148,7 @@ public class UiBuilder extends JFrame {
 		            String workingDir = System.getProperty("user.dir");
 		            
 		    		// the user manual is expected in the working directory
-		    		File pdfFile = new File(workingDir+"\\Test Case Generate User Manual.pdf");
+		    		File pdfFile = new File(workingDir, "Test Case Generate User Manual.pdf");
 		    		if (pdfFile.exists()) {
 		    			if (Desktop.isDesktopSupported()) {
 		    				Desktop.getDesktop().open(pdfFile);
@@ -211,7 +211,7 @@ public class UiBuilder extends JFrame {
         		
         		if(!tfPQResult.getText().isEmpty())
         		{
-        			PQ.AnalyzingPQ(FILEPATH);
+        			PQ.AnalyzingPQ(tfPQResult.getText());
         			PQ.show_matrix(PQ.adjMatrix_Forward_Right);
         			System.out.println();
         			PQ.show_matrix(PQ.adjMatrix_Forward_Left);
