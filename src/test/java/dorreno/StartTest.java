@@ -8,6 +8,7 @@ import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
@@ -80,11 +81,12 @@ public class StartTest extends UiDriver {
 	public void importedSymbolsWriteDecodedFiles() throws Exception {
 		SymbolEditor_withTab editor = editor(new String[0][]);
 		// what the Import From File dialog leaves behind
-		for (String[] field : new String[][] { { "FILEPATH", resource("symbols.txt") }, { "file_selecet", null } }) {
-			java.lang.reflect.Field f = SymbolEditor_withTab.class.getDeclaredField(field[0]);
-			f.setAccessible(true);
-			f.set(editor, field[1] == null ? (Object) true : field[1]);
-		}
+		Field path = SymbolEditor_withTab.class.getDeclaredField("FILEPATH");
+		Field selected = SymbolEditor_withTab.class.getDeclaredField("file_selecet");
+		path.setAccessible(true);
+		selected.setAccessible(true);
+		path.set(editor, resource("symbols.txt"));
+		selected.set(editor, true);
 		run(button(editor.getContentPane(), "OK")::doClick);
 		start(resource("pq-sample.txt"), "", false);
 		assertEquals("CNT 2\nygr 1 2 3\nxxr 7 8 9\nCNT 2\nrxg 4 5 6\nxxr 7 8 9\n",

@@ -74,8 +74,9 @@ public abstract class UiDriver {
 	/** Types the path and the percentage and sets Random Test. */
 	void fill(String path, String percentage, boolean random) throws Exception {
 		run(() -> {
-			find(ui.getContentPane(), JTextField.class).get(0).setText(path);
-			find(ui.getContentPane(), JTextField.class).get(1).setText(percentage);
+			List<JTextField> fields = find(ui.getContentPane(), JTextField.class);
+			fields.get(0).setText(path);
+			fields.get(1).setText(percentage);
 			button(ui.getContentPane(), "Random Test").setSelected(random);
 		});
 	}
