@@ -74,7 +74,7 @@ public class BFSGraph {
 
 	public void setEndNode(Node n) {
 		endNode = n;
-		rootNode.oldprevious = null; // make sure there is no wrong previous
+		endNode.oldprevious = null; // make sure there is no wrong previous
 
 	}
 
@@ -527,12 +527,12 @@ public class BFSGraph {
 			// Decode the optimized tests into plain and FPGA symbol files
 			if (settings.isSymbolsEdit) {
 
+				OutputStreamWriter fsw = null;
+				OutputStreamWriter fFPGAw = null;
 				try {
-					OutputStreamWriter fsw = null;
 					File fdecodeTest = new File(NAME + " " + "Decoded Test Cases.txt");
 					FileOutputStream fDecodeTest = new FileOutputStream(fdecodeTest);
 					fsw = new OutputStreamWriter(fDecodeTest);
-					OutputStreamWriter fFPGAw = null;
 					File fdecodeTestFPGA = new File(NAME + " " + "Decoded (FPGA) Test Cases.txt");
 					FileOutputStream fDecodeTestFPGA = new FileOutputStream(fdecodeTestFPGA);
 					fFPGAw = new OutputStreamWriter(fDecodeTestFPGA);
@@ -567,18 +567,16 @@ public class BFSGraph {
 							if (decode != null && !s.isEmpty()) {
 								if (settings.isFPGASymbolsEdit) {
 									String newdecode = decode;
-									// replaceAll reads the map value as a replacement string,
-									// where '$' and '\' are special. The replacements run in
-									// order, so a value that contains a later letter is replaced
-									// again. A missing key throws, and the empty inner catch then
-									// stops both decoded files early.
-									newdecode = newdecode.replaceAll("r", TestsymbolFPGA.get("r"));
+									// The map values are put in as they are. The replacements run
+									// in order, so a value that contains a later letter is replaced
+									// again. A missing key keeps its letter.
+									newdecode = newdecode.replace("r", TestsymbolFPGA.getOrDefault("r", "r"));
 
-									newdecode = newdecode.replaceAll("g", TestsymbolFPGA.get("g"));
+									newdecode = newdecode.replace("g", TestsymbolFPGA.getOrDefault("g", "g"));
 
-									newdecode = newdecode.replaceAll("y", TestsymbolFPGA.get("y"));
+									newdecode = newdecode.replace("y", TestsymbolFPGA.getOrDefault("y", "y"));
 
-									newdecode = newdecode.replaceAll("x", TestsymbolFPGA.get("x"));
+									newdecode = newdecode.replace("x", TestsymbolFPGA.getOrDefault("x", "x"));
 									SystestCasesFPGA.append(newdecode + "\n");
 									indexF++;
 								}
@@ -604,7 +602,16 @@ public class BFSGraph {
 					fsw.close();
 					fFPGAw.close();
 				} catch (Exception e) {
-
+					System.out.print(e.toString());
+				} finally {
+					// closes the decoded files when an exception skipped the closes above
+					try {
+						if (fsw != null)
+							fsw.close();
+						if (fFPGAw != null)
+							fFPGAw.close();
+					} catch (IOException ignore) {
+					}
 				}
 			}
 
@@ -613,7 +620,7 @@ public class BFSGraph {
 			// construction, not just the writing.
 			long timeElapsed = endTime - startTime;
 
-			osw.write("Execution time in nanoseconds  : " + timeElapsed);
+			osw.write("Execution time in nanoseconds  : " + timeElapsed + "\n");
 			osw.write("Execution time in milliseconds : " + timeElapsed / 1000000);
 
 			osw.close();

@@ -85,8 +85,7 @@ public class RandomBFSGraph {
 	 */
 	public void setEndNode(Node n) {
 		endNode = n;
-		// This reads rootNode, so setRootNode must be called first.
-		rootNode.oldprevious = null;
+		endNode.oldprevious = null;
 	}
 
 	/**
@@ -580,14 +579,14 @@ public class RandomBFSGraph {
 			{
 				// Any failure in this block ends only the decoded files. The main file is still
 				// finished.
+				OutputStreamWriter fsw = null;
+				OutputStreamWriter fFPGAw = null;
 				try {
 
-					OutputStreamWriter fsw = null;
 					File fdecodeTest = new File(NAME + " " + "Decoded Test Cases.txt");
 					FileOutputStream fDecodeTest = new FileOutputStream(fdecodeTest);
 					fsw = new OutputStreamWriter(fDecodeTest);
 
-					OutputStreamWriter fFPGAw = null;
 					File fdecodeTestFPGA = new File(NAME + " " + "Decoded (FPGA) Test Cases.txt");
 					FileOutputStream fDecodeTestFPGA = new FileOutputStream(fdecodeTestFPGA);
 					fFPGAw = new OutputStreamWriter(fDecodeTestFPGA);
@@ -626,14 +625,13 @@ public class RandomBFSGraph {
 								if (decode != null && !s.isEmpty()) {
 									if (settings.isFPGASymbolsEdit) {
 										String newdecode = decode;
-										// The FPGA map needs the keys r, g, y and x. Replacements
-										// run in order, so text inserted for "r" that contains "g"
-										// is replaced again. Replacement values are regex
-										// replacements, so '$' and '\' in them are special.
-										newdecode = newdecode.replaceAll("r", TestsymbolFPGA.get("r"));
-										newdecode = newdecode.replaceAll("g", TestsymbolFPGA.get("g"));
-										newdecode = newdecode.replaceAll("y", TestsymbolFPGA.get("y"));
-										newdecode = newdecode.replaceAll("x", TestsymbolFPGA.get("x"));
+										// The FPGA map gives the keys r, g, y and x; a key it lacks
+										// keeps its letter. Replacements run in order, so text
+										// inserted for "r" that contains "g" is replaced again.
+										newdecode = newdecode.replace("r", TestsymbolFPGA.getOrDefault("r", "r"));
+										newdecode = newdecode.replace("g", TestsymbolFPGA.getOrDefault("g", "g"));
+										newdecode = newdecode.replace("y", TestsymbolFPGA.getOrDefault("y", "y"));
+										newdecode = newdecode.replace("x", TestsymbolFPGA.getOrDefault("x", "x"));
 										SystestCasesFPGA.append(newdecode + "\n");
 										indexF++;
 									}
@@ -663,7 +661,16 @@ public class RandomBFSGraph {
 					fFPGAw.close();
 
 				} catch (Exception ex) {
-
+					System.out.print(ex.toString());
+				} finally {
+					// This closes the decoded files when an exception skipped the closes above.
+					try {
+						if (fsw != null)
+							fsw.close();
+						if (fFPGAw != null)
+							fFPGAw.close();
+					} catch (IOException ex) {
+					}
 				} // try
 
 			} // if symbols edit
@@ -674,7 +681,7 @@ public class RandomBFSGraph {
 
 			long timeElapsed = endTime - startTime;
 
-			osw.write("Execution time in nanoseconds  : " + timeElapsed);
+			osw.write("Execution time in nanoseconds  : " + timeElapsed + "\n");
 			osw.write("Execution time in milliseconds : " + (timeElapsed / 1000000));
 
 			osw.close();

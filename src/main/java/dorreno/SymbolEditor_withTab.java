@@ -7,6 +7,7 @@ import java.awt.event.ActionListener;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Vector;
 
@@ -14,6 +15,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
@@ -113,9 +115,9 @@ public class SymbolEditor_withTab extends JFrame{
 		button.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				openAction();
-				// Set once the dialog closes, even if it was cancelled. From then on, OK reads
-				// FILEPATH and ignores the Test Symbols table.
-				file_selecet = true;
+				// Set once a file has been picked; a cancelled dialog keeps the earlier pick. From
+				// then on, OK reads FILEPATH and ignores the Test Symbols table.
+				file_selecet = !FILEPATH.isEmpty();
 			}
 		});
 		button.setIcon(new ImageIcon(UiBuilder.class.getResource("/dorreno/file.png")));
@@ -161,10 +163,11 @@ public class SymbolEditor_withTab extends JFrame{
 				else
 				{
 					char c=0;
+					FileReader fileReader = null;
 					try
 					{
 						File file = new File(FILEPATH);
-						FileReader fileReader = new FileReader(file);
+						fileReader = new FileReader(file);
 						BufferedReader bufferedReader = new BufferedReader(fileReader);
 						// Each line gives one entry. The key is the leading run of letters and
 						// digits. The value is the rest of the line, starting at the next letter
@@ -218,8 +221,8 @@ public class SymbolEditor_withTab extends JFrame{
 									}
 								}
 								// Fewer than four space-separated tokens after the dash throws
-								// here. The catch below then ends the import and skips the FPGA
-								// table.
+								// here. The catch below then reports the file and keeps the
+								// window open.
 								second = sb.toString() + " " + secondParts[1] + " " + secondParts[2] + " " + secondParts[3];
 							}
 							// An empty line stores "" under the key "". A line with no letter or
@@ -247,9 +250,22 @@ public class SymbolEditor_withTab extends JFrame{
 							
 						
 					}
-					catch(Exception ie) {}
+					catch(Exception ie)
+					{
+						JOptionPane.showMessageDialog(frame, "Symbols could not be imported from " + FILEPATH);
+						return;
+					}
+					finally
+					{
+						try
+						{
+							if(fileReader != null)
+								fileReader.close();
+						}
+						catch(IOException ce) {}
+					}
 				}
-				// Runs on every path, including after a failed import.
+				// Runs on every path except a failed import.
 				frame.dispose();
 			}
 		});

@@ -192,8 +192,12 @@ public class UiBuilder extends JFrame {
         		{
         			if(!percentageTextField.getText().isEmpty())
         			{	
-        				// Text that is not a number makes parseFloat throw out of this listener.
-        				percentageValue = Float.parseFloat(percentageTextField.getText());
+        				// Text that is not a number leaves 0, which the check below refuses.
+        				try
+        				{
+        					percentageValue = Float.parseFloat(percentageTextField.getText());
+        				}
+        				catch(NumberFormatException nfe) {}
         			}
     				else
     				{
@@ -211,6 +215,13 @@ public class UiBuilder extends JFrame {
         		
         		if(!tfPQResult.getText().isEmpty())
         		{
+        			// AnalyzingPQ keeps the last tables when it cannot read the file, so a path that
+        			// names no file stops here.
+        			if(!new File(tfPQResult.getText()).isFile())
+        			{
+        				JOptionPane.showMessageDialog(null, "PQ-Analysis Result File is not found!");
+        				return;
+        			}
         			PQ.AnalyzingPQ(tfPQResult.getText());
         			PQ.show_matrix(PQ.adjMatrix_Forward_Right);
         			System.out.println();

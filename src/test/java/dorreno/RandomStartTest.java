@@ -30,9 +30,19 @@ public class RandomStartTest extends UiDriver {
 	public void percentageMessages() throws Exception {
 		fill(resource("pq-sample.txt"), "", true);
 		assertEquals("Percentage field is empty!", message(button(ui.getContentPane(), "play.png")));
-		fill(resource("pq-sample.txt"), "101", true);
-		assertEquals("Please enter a value between 1-100 !", message(button(ui.getContentPane(), "play.png")));
+		for (String percentage : new String[] { "101", "abc" }) {
+			fill(resource("pq-sample.txt"), percentage, true);
+			assertEquals("Please enter a value between 1-100 !", message(button(ui.getContentPane(), "play.png")));
+		}
 		assertFalse(new File(RESULT).exists());
+	}
+
+	@Test(timeout = 10000)
+	public void missingFpgaKeysKeepTheirLetters() throws Exception {
+		run(button(editor(SYMBOLS, new String[][] { { "r", "$1" }, { "g", "G1" } }).getContentPane(), "OK")::doClick);
+		start(resource("pq-sample.txt"), "100", true);
+		String fpga = read("Forward Random Right Decoded (FPGA) Test Cases.txt");
+		assertTrue(fpga, fpga.contains("CNT 2\n$1yG1 1\nxx$1 3\n") && fpga.contains("CNT 2\nG1xy 2\nxx$1 3\n"));
 	}
 
 	@Test(timeout = 10000)

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.FileDialog;
 import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -12,9 +13,8 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
-import java.util.List;
 
-import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -31,8 +31,10 @@ public class StartTest extends UiDriver {
 	}
 
 	@Test(timeout = 10000)
-	public void emptyPathWritesNothing() throws Exception {
+	public void emptyOrMissingPathWritesNothing() throws Exception {
 		assertEquals("PQ-Analysis Result Path is Empty!", message(button(ui.getContentPane(), "play.png")));
+		fill("no such file.txt", "", false);
+		assertEquals("PQ-Analysis Result File is not found!", message(button(ui.getContentPane(), "play.png")));
 		assertFalse(new File("Forward Right Test Case Result.txt").exists());
 	}
 
@@ -45,29 +47,9 @@ public class StartTest extends UiDriver {
 		assertFalse(out.contains("'a"));
 	}
 
-	/** Opens the symbol editor, fills its two tabs and returns it before OK. */
-	private SymbolEditor_withTab editor(String[][] symbols) throws Exception {
-		run(button(ui.getContentPane(), "symboltable.png")::doClick);
-		SymbolEditor_withTab editor = null;
-		for (Window w : Window.getWindows())
-			if (w instanceof SymbolEditor_withTab && w.isShowing())
-				editor = (SymbolEditor_withTab) w;
-		List<JTable> tables = find(editor.getContentPane(), JTable.class);
-		String[][] fpga = { { "r", "R1" }, { "g", "G1" }, { "y", "Y1" }, { "x", "X1" } };
-		run(() -> {
-			for (int i = 0; i < symbols.length; i++)
-				for (int j = 0; j < 2; j++)
-					tables.get(0).setValueAt(symbols[i][j], i, j);
-			for (int i = 0; i < fpga.length; i++)
-				for (int j = 0; j < 2; j++)
-					tables.get(1).setValueAt(fpga[i][j], i, j);
-		});
-		return editor;
-	}
-
 	@Test(timeout = 10000)
 	public void typedSymbolsWriteDecodedFiles() throws Exception {
-		SymbolEditor_withTab editor = editor(new String[][] { { "a", "ryg 1" }, { "b", "gxy 2" }, { "c", "xxr 3" } });
+		SymbolEditor_withTab editor = editor(SYMBOLS, FPGA);
 		run(button(editor.getContentPane(), "OK")::doClick);
 		start(resource("pq-sample.txt"), "", false);
 		for (String name : new String[] { "Forward Right", "Forward Left" }) {
@@ -78,15 +60,53 @@ public class StartTest extends UiDriver {
 	}
 
 	@Test(timeout = 10000)
-	public void importedSymbolsWriteDecodedFiles() throws Exception {
-		SymbolEditor_withTab editor = editor(new String[0][]);
-		// what the Import From File dialog leaves behind
+	public void missingFpgaKeysKeepTheirLetters() throws Exception {
+		run(button(editor(SYMBOLS, new String[][] { { "r", "$1" }, { "g", "G1" } }).getContentPane(), "OK")::doClick);
+		start(resource("pq-sample.txt"), "", false);
+		assertEquals("CNT 2\n$1yG1 1\nxx$1 3\nCNT 2\nG1xy 2\nxx$1 3\n", read("Forward Right Decoded (FPGA) Test Cases.txt"));
+	}
+
+	@Test(timeout = 10000)
+	public void cancelledImportKeepsTypedSymbols() throws Exception {
+		SymbolEditor_withTab editor = editor(SYMBOLS, FPGA);
+		SwingUtilities.invokeLater(button(editor.getContentPane(), "file.png")::doClick);
+		Window dialog = null;
+		while (dialog == null) {
+			Thread.sleep(50);
+			for (Window w : Window.getWindows())
+				if (w instanceof FileDialog && w.isShowing())
+					dialog = w;
+		}
+		dialog.setVisible(false);
+		run(button(editor.getContentPane(), "OK")::doClick);
+		start(resource("pq-sample.txt"), "", false);
+		assertEquals("CNT 2\nryg 1\nxxr 3\nCNT 2\ngxy 2\nxxr 3\n", read("Forward Right Decoded Test Cases.txt"));
+	}
+
+	/** Opens the editor with the file that the Import From File dialog would have picked. */
+	private SymbolEditor_withTab imported(String file) throws Exception {
+		SymbolEditor_withTab editor = editor(new String[0][], FPGA);
 		Field path = SymbolEditor_withTab.class.getDeclaredField("FILEPATH");
 		Field selected = SymbolEditor_withTab.class.getDeclaredField("file_selecet");
 		path.setAccessible(true);
 		selected.setAccessible(true);
-		path.set(editor, resource("symbols.txt"));
+		path.set(editor, resource(file));
 		selected.set(editor, true);
+		return editor;
+	}
+
+	@Test(timeout = 10000)
+	public void failedImportIsReportedAndKeepsTheEditor() throws Exception {
+		SymbolEditor_withTab editor = imported("symbols-short.txt");
+		assertEquals("Symbols could not be imported from " + resource("symbols-short.txt"),
+				message(button(editor.getContentPane(), "OK")));
+		assertTrue(editor.isShowing());
+		run(editor::dispose);
+	}
+
+	@Test(timeout = 10000)
+	public void importedSymbolsWriteDecodedFiles() throws Exception {
+		SymbolEditor_withTab editor = imported("symbols.txt");
 		run(button(editor.getContentPane(), "OK")::doClick);
 		start(resource("pq-sample.txt"), "", false);
 		assertEquals("CNT 2\nygr 1 2 3\nxxr 7 8 9\nCNT 2\nrxg 4 5 6\nxxr 7 8 9\n",

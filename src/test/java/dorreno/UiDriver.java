@@ -13,6 +13,7 @@ import javax.swing.AbstractButton;
 import javax.swing.ImageIcon;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -85,6 +86,28 @@ public abstract class UiDriver {
 	void start(String path, String percentage, boolean random) throws Exception {
 		fill(path, percentage, random);
 		run(button(ui.getContentPane(), "play.png")::doClick);
+	}
+
+	static final String[][] SYMBOLS = { { "a", "ryg 1" }, { "b", "gxy 2" }, { "c", "xxr 3" } };
+	static final String[][] FPGA = { { "r", "R1" }, { "g", "G1" }, { "y", "Y1" }, { "x", "X1" } };
+
+	/** Opens the symbol editor, fills its two tabs and returns it before OK. */
+	SymbolEditor_withTab editor(String[][] symbols, String[][] fpga) throws Exception {
+		run(button(ui.getContentPane(), "symboltable.png")::doClick);
+		SymbolEditor_withTab editor = null;
+		for (Window w : Window.getWindows())
+			if (w instanceof SymbolEditor_withTab && w.isShowing())
+				editor = (SymbolEditor_withTab) w;
+		List<JTable> tables = find(editor.getContentPane(), JTable.class);
+		run(() -> {
+			for (int i = 0; i < symbols.length; i++)
+				for (int j = 0; j < 2; j++)
+					tables.get(0).setValueAt(symbols[i][j], i, j);
+			for (int i = 0; i < fpga.length; i++)
+				for (int j = 0; j < 2; j++)
+					tables.get(1).setValueAt(fpga[i][j], i, j);
+		});
+		return editor;
 	}
 
 	/** Presses the button and returns the message of the dialog it opens, then closes it. */
