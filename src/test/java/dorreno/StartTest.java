@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.FileDialog;
-import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
@@ -70,14 +69,7 @@ public class StartTest extends UiDriver {
 	public void cancelledImportKeepsTypedSymbols() throws Exception {
 		SymbolEditor_withTab editor = editor(SYMBOLS, FPGA);
 		SwingUtilities.invokeLater(button(editor.getContentPane(), "file.png")::doClick);
-		Window dialog = null;
-		while (dialog == null) {
-			Thread.sleep(50);
-			for (Window w : Window.getWindows())
-				if (w instanceof FileDialog && w.isShowing())
-					dialog = w;
-		}
-		dialog.setVisible(false);
+		showing(FileDialog.class).setVisible(false);
 		run(button(editor.getContentPane(), "OK")::doClick);
 		start(resource("pq-sample.txt"), "", false);
 		assertEquals("CNT 2\nryg 1\nxxr 3\nCNT 2\ngxy 2\nxxr 3\n", read("Forward Right Decoded Test Cases.txt"));

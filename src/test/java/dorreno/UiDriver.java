@@ -94,10 +94,7 @@ public abstract class UiDriver {
 	/** Opens the symbol editor, fills its two tabs and returns it before OK. */
 	SymbolEditor_withTab editor(String[][] symbols, String[][] fpga) throws Exception {
 		run(button(ui.getContentPane(), "symboltable.png")::doClick);
-		SymbolEditor_withTab editor = null;
-		for (Window w : Window.getWindows())
-			if (w instanceof SymbolEditor_withTab && w.isShowing())
-				editor = (SymbolEditor_withTab) w;
+		SymbolEditor_withTab editor = showing(SymbolEditor_withTab.class);
 		List<JTable> tables = find(editor.getContentPane(), JTable.class);
 		run(() -> {
 			for (int i = 0; i < symbols.length; i++)
@@ -108,6 +105,18 @@ public abstract class UiDriver {
 					tables.get(1).setValueAt(fpga[i][j], i, j);
 		});
 		return editor;
+	}
+
+	/** Waits until a window of the type shows and returns the newest one. */
+	static <T extends Window> T showing(Class<T> type) throws Exception {
+		T found = null;
+		while (found == null) {
+			Thread.sleep(50);
+			for (Window w : Window.getWindows())
+				if (type.isInstance(w) && w.isShowing())
+					found = type.cast(w);
+		}
+		return found;
 	}
 
 	/** Presses the button and returns the message of the dialog it opens, then closes it. */
