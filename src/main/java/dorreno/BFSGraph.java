@@ -420,7 +420,7 @@ public class BFSGraph {
 	 * Writes to "NAME OUTPUT" in the working directory. optimizedLines and compactLines are fields
 	 * and are not cleared, so a second call also includes the lines from the first.
 	 */
-	public void ResultWriter(String OUTPUT, int pref, boolean isCompactSelected) {
+	public void ResultWriter(String OUTPUT, int type, boolean isCompactSelected) {
 		OutputStreamWriter osw = null;
 
 		try {
@@ -437,7 +437,7 @@ public class BFSGraph {
 				ArrayList<Node> tmp = (ArrayList<Node>) tc.clone();
 				if (!tmp.contains(rootNode))
 					continue; // we don't want tc with incorect path to Root
-				if (pref == 1)
+				if (type == 1)
 					Collections.reverse(tmp); // reverse to simulate reverse
 				// flowchart
 				for (Node nod : tmp) {
@@ -451,7 +451,7 @@ public class BFSGraph {
 
 			for (ArrayList<Node> tc : optSymbolList) {
 				ArrayList<Node> tmp1 = (ArrayList<Node>) tc.clone();
-				if (pref == 1)
+				if (type == 1)
 					Collections.reverse(tmp1); // reverse to simulate reverse
 				// flowchart
 				for (Node nod : tmp1) {
@@ -468,7 +468,7 @@ public class BFSGraph {
 				ArrayList<Node> tmp = (ArrayList<Node>) tc.clone();
 				if (!tmp.contains(rootNode))
 					continue; // we don't want tc with incorrect path to Root
-				if (pref == 1)
+				if (type == 1)
 					Collections.reverse(tmp); // reverse to simulate reverse
 				// flowchart
 				for (Node nod : tmp) {
@@ -486,7 +486,7 @@ public class BFSGraph {
 				ArrayList<Node> tmp = (ArrayList<Node>) tc.clone();
 				if (!tmp.contains(rootNode))
 					continue; // we don't want tc with incorrect path to Root
-				if (pref == 1)
+				if (type == 1)
 					Collections.reverse(tmp); // reverse to simulate reverse
 				// flowchart
 				for (Node nod : tmp) {
@@ -550,7 +550,7 @@ public class BFSGraph {
 						if (!tmp.contains(rootNode))
 							continue; // we don't want tc with incorrect path to
 						// Root
-						if (pref == 1)
+						if (type == 1)
 							Collections.reverse(tmp); // reverse to simulate
 						// reverse flowchart
 

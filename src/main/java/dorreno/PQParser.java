@@ -47,11 +47,11 @@ public class PQParser {
 	public int fL_endIndex; // Index of end node - Forward Left
 	public int fR_endIndex; // Index of end node - Forward Right
 
-	public void show_matrix(int nodes[][]) {
-		for (int i = 0; i < nodes.length; i++) {
+	public void show_matrix(int matrix[][]) {
+		for (int i = 0; i < matrix.length; i++) {
 			// Uses the width of the first row for every row. An empty array prints nothing.
-			for (int j = 0; j < nodes[0].length; j++) {
-				System.out.print(nodes[i][j] + " ");
+			for (int j = 0; j < matrix[0].length; j++) {
+				System.out.print(matrix[i][j] + " ");
 			}
 			System.out.println();
 		}

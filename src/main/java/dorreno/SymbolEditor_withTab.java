@@ -36,7 +36,7 @@ public class SymbolEditor_withTab extends JFrame{
 	private HashMap<String,String> Testsymbol  = new HashMap<>();
 	private HashMap<String,String> Testsymbol_FPGA  = new HashMap<>();
 	private String FILEPATH = ""; 
-	private boolean file_selecet = false;
+	private boolean file_selected = false;
 	private static String line;
 	
 	public SymbolEditor_withTab(Settings settings)
@@ -107,29 +107,29 @@ public class SymbolEditor_withTab extends JFrame{
 		scrollPane_FPGA.setViewportView(table_FPGA);
 		tabbedPane.addTab("FPGA Inputs", null, scrollPane_FPGA, null);
 		
-		JLabel lblNewLabel_1 = new JLabel("Import From File");
-		lblNewLabel_1.setFont(new Font("Arial", Font.PLAIN, 11));
-		lblNewLabel_1.setBounds(20, 210, 180, 23);
-		contentPane.add(lblNewLabel_1);
-		JButton button = new JButton("");
-		button.addActionListener(new ActionListener() {
+		JLabel importLabel = new JLabel("Import From File");
+		importLabel.setFont(new Font("Arial", Font.PLAIN, 11));
+		importLabel.setBounds(20, 210, 180, 23);
+		contentPane.add(importLabel);
+		JButton importButton = new JButton("");
+		importButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				openAction();
 				// Set once a file has been picked; a cancelled dialog keeps the earlier pick. From
 				// then on, OK reads FILEPATH and ignores the Test Symbols table.
-				file_selecet = !FILEPATH.isEmpty();
+				file_selected = !FILEPATH.isEmpty();
 			}
 		});
-		button.setIcon(new ImageIcon(UiBuilder.class.getResource("/dorreno/file.png")));
-		button.setBounds(100, 210, 32, 32);
-		getContentPane().add(button);
+		importButton.setIcon(new ImageIcon(UiBuilder.class.getResource("/dorreno/file.png")));
+		importButton.setBounds(100, 210, 32, 32);
+		getContentPane().add(importButton);
 		
 		JButton btnSymbolEdit = new JButton("OK");
 		btnSymbolEdit.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				// Without an import both tables are read. With an import, only the FPGA table is
 				// still read from the grid.
-				if(!file_selecet)
+				if(!file_selected)
 				{
 					System.out.println("Row Count:" + table.getRowCount());
 					int i;

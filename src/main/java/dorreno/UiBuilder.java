@@ -88,10 +88,10 @@ public class UiBuilder extends JFrame {
 		setMaximumSize(new Dimension(400, 175));
 		setMinimumSize(new Dimension(400, 175));
 		
-		JLabel lblNewLabel = new JLabel("PQ-Analysis Result Path: ");
-		lblNewLabel.setFont(new Font("Arial", Font.PLAIN, 11));
-		lblNewLabel.setBounds(10, 11, 135, 14);
-		getContentPane().add(lblNewLabel);
+		JLabel pqResultLabel = new JLabel("PQ-Analysis Result Path: ");
+		pqResultLabel.setFont(new Font("Arial", Font.PLAIN, 11));
+		pqResultLabel.setBounds(10, 11, 135, 14);
+		getContentPane().add(pqResultLabel);
 		
 		JLabel percentageLabel = new JLabel("Random test symbol coverage percentage:");
 		percentageLabel.setFont(new Font("Arial", Font.PLAIN, 11));
@@ -108,17 +108,17 @@ public class UiBuilder extends JFrame {
 		getContentPane().add(percentageTextField);
 		percentageTextField.setColumns(10);
 		
-		JButton btnNewButton = new JButton("Open File");
+		JButton openFileButton = new JButton("Open File");
 		// A mouse listener, so the button does not react to keyboard activation.
-		btnNewButton.addMouseListener(new MouseAdapter() {
+		openFileButton.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseClicked(MouseEvent e) {
 				openAction();
 			}
 		});
 		
-		btnNewButton.setBounds(440, 7, 99, 23);
-		getContentPane().add(btnNewButton);
+		openFileButton.setBounds(440, 7, 99, 23);
+		getContentPane().add(openFileButton);
 		
 		JCheckBox saveTextFileCheckBox = new JCheckBox("Save Test Cases in Textfile");
 		saveTextFileCheckBox.setFont(new Font("Arial", Font.PLAIN, 11));
@@ -346,22 +346,22 @@ public class UiBuilder extends JFrame {
 		startButton.setBounds(445, 51, 60, 60);
 		getContentPane().add(startButton);
 		
-		JLabel lblNewLabel_1 = new JLabel("Test Case Symbol Editor");
-		lblNewLabel_1.setFont(new Font("Arial", Font.PLAIN, 11));
-		lblNewLabel_1.setBounds(10, 86, 157, 14);
-		getContentPane().add(lblNewLabel_1);
+		JLabel symbolEditorLabel = new JLabel("Test Case Symbol Editor");
+		symbolEditorLabel.setFont(new Font("Arial", Font.PLAIN, 11));
+		symbolEditorLabel.setBounds(10, 86, 157, 14);
+		getContentPane().add(symbolEditorLabel);
 		
-		JButton button = new JButton("");
-		button.addActionListener(new ActionListener() {
+		JButton symbolEditorButton = new JButton("");
+		symbolEditorButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				// A new editor opens on every click, all sharing this window's Settings.
 				SymbolEditor_withTab SE = new SymbolEditor_withTab(settings);
 				SE.setVisible(true);
 			}
 		});
-		button.setIcon(new ImageIcon(UiBuilder.class.getResource("/dorreno/symboltable.png")));
-		button.setBounds(139, 86, 32, 32);
-		getContentPane().add(button);
+		symbolEditorButton.setIcon(new ImageIcon(UiBuilder.class.getResource("/dorreno/symboltable.png")));
+		symbolEditorButton.setBounds(139, 86, 32, 32);
+		getContentPane().add(symbolEditorButton);
 	    setVisible(true);
 	}
 	

@@ -79,7 +79,7 @@ public class StartTest extends UiDriver {
 	private SymbolEditor_withTab imported(String file) throws Exception {
 		SymbolEditor_withTab editor = editor(new String[0][], FPGA);
 		Field path = SymbolEditor_withTab.class.getDeclaredField("FILEPATH");
-		Field selected = SymbolEditor_withTab.class.getDeclaredField("file_selecet");
+		Field selected = SymbolEditor_withTab.class.getDeclaredField("file_selected");
 		path.setAccessible(true);
 		selected.setAccessible(true);
 		path.set(editor, resource(file));
