@@ -301,7 +301,6 @@ public class BFSGraph {
 			this.testCases.add(this.testCase);
 		}
 		temp.clear();
-		temp.clear();
 		// temps must be empty before the next storePrevious, or the next path would start with
 		// this one's parents.
 		temps.clear();
@@ -309,10 +308,9 @@ public class BFSGraph {
 
 	private void createTestCases2(int nextNode, int childIndex) {
 
-		ArrayList<Node> temp = new ArrayList<Node>();
 		Node from = this.nodes.get(nextNode);
 		Node to = this.nodes.get(childIndex);
-		temp = storePrevious2(from);
+		ArrayList<Node> temp = storePrevious2(from);
 		temp.add(from);
 		temp.add(to);
 
@@ -536,10 +534,8 @@ public class BFSGraph {
 					File fdecodeTestFPGA = new File(NAME + " " + "Decoded (FPGA) Test Cases.txt");
 					FileOutputStream fDecodeTestFPGA = new FileOutputStream(fdecodeTestFPGA);
 					fFPGAw = new OutputStreamWriter(fDecodeTestFPGA);
-					HashMap<String, String> Testsymbol = new HashMap<String, String>();
-					Testsymbol = settings.getTestSymbols();
-					HashMap<String, String> TestsymbolFPGA = new HashMap<String, String>();
-					TestsymbolFPGA = settings.getTestFPGASymbols();
+					HashMap<String, String> Testsymbol = settings.getTestSymbols();
+					HashMap<String, String> TestsymbolFPGA = settings.getTestFPGASymbols();
 
 					for (ArrayList<Node> tc : optTestCases) {
 						int indexS = 0, indexF = 0;
@@ -623,7 +619,6 @@ public class BFSGraph {
 			osw.write("Execution time in nanoseconds  : " + timeElapsed + "\n");
 			osw.write("Execution time in milliseconds : " + timeElapsed / 1000000);
 
-			osw.close();
 			osw.close();
 		} catch (Exception ex) {
 			System.out.print(ex.toString());

@@ -2,15 +2,12 @@ package dorreno;
 
 public class Main {
 
-	private static PQParser PQ;
-
 	/**
 	 * Creates a single parser and hands it to the UI builder.
 	 */
 	public static void main(String[] args) {
 
-		PQ= new PQParser();
-		new UiBuilder(PQ);
+		new UiBuilder(new PQParser());
 
 	}
 }

@@ -68,7 +68,7 @@ public class PQParser {
 		for (int i = 0; i < S.length(); i++) {
 			char c = S.charAt(i);
 			if ((c >= '0') && (c <= '9')) {
-				res = (res * 10) + (c - 48);
+				res = (res * 10) + (c - '0');
 			}
 		}
 		return res - 1;
@@ -229,8 +229,6 @@ public class PQParser {
 		}
 	}
 
-	private static String line;
-
 	/**
 	 * The first table header fills the forward rows and the second fills the backward rows. Any
 	 * later tables are read but dropped. If reading fails, the fields keep whatever they held
@@ -239,7 +237,8 @@ public class PQParser {
 	public void AnalyzingPQ(String filepath) {
 		// 0 : forward
 		// 1 : backward
-		int matrix = (-1);
+		int matrix = -1;
+		String line;
 		ArrayList<String> rowlist_f = new ArrayList<String>();
 		ArrayList<String> rowlist_b = new ArrayList<String>();// 0: forward, 1:
 																// backward

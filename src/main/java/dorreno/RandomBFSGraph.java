@@ -345,7 +345,7 @@ public class RandomBFSGraph {
 
 		// percentageValue is in percent. 75 becomes 0.75, so with 8 nodes, 6 must be visited.
 		// Values above 100 can never be met.
-		float percentage = (float) percentageValue / (float) 100;
+		float percentage = percentageValue / 100;
 		boolean isFinished = false;
 
 		float visitedCount = 0;
@@ -591,10 +591,8 @@ public class RandomBFSGraph {
 					FileOutputStream fDecodeTestFPGA = new FileOutputStream(fdecodeTestFPGA);
 					fFPGAw = new OutputStreamWriter(fDecodeTestFPGA);
 
-					HashMap<String, String> Testsymbol = new HashMap<String, String>();
-					Testsymbol = settings.getTestSymbols();
-					HashMap<String, String> TestsymbolFPGA = new HashMap<String, String>();
-					TestsymbolFPGA = settings.getTestFPGASymbols();
+					HashMap<String, String> Testsymbol = settings.getTestSymbols();
+					HashMap<String, String> TestsymbolFPGA = settings.getTestFPGASymbols();
 
 					for (ArrayList<Node> tc : optTestCases) {
 						int indexS = 0;

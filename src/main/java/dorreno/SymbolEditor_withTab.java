@@ -37,7 +37,6 @@ public class SymbolEditor_withTab extends JFrame{
 	private HashMap<String,String> Testsymbol_FPGA  = new HashMap<>();
 	private String FILEPATH = ""; 
 	private boolean file_selected = false;
-	private static String line;
 	
 	public SymbolEditor_withTab(Settings settings)
 	{
@@ -164,6 +163,7 @@ public class SymbolEditor_withTab extends JFrame{
 				{
 					char c=0;
 					FileReader fileReader = null;
+					String line;
 					try
 					{
 						File file = new File(FILEPATH);

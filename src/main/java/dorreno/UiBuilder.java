@@ -170,11 +170,9 @@ public class UiBuilder extends JFrame {
 		JButton startButton = new JButton("");
 		startButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				HashMap<String,String> Testsymbol  = new HashMap<>();
-				HashMap<String,String> TestFPGAsymbol  = new HashMap<>();
         		// Printed only as a console check of the symbols the editor stored.
-        		Testsymbol = settings.getTestSymbols();
-        		TestFPGAsymbol = settings.getTestFPGASymbols();
+        		HashMap<String,String> Testsymbol = settings.getTestSymbols();
+        		HashMap<String,String> TestFPGAsymbol = settings.getTestFPGASymbols();
         		
         		Set<String> syms = Testsymbol.keySet();
         		Set<String> syms2 = TestFPGAsymbol.keySet();
