@@ -175,7 +175,7 @@ public class RandomBFSGraph {
 		}
 	}
 
-	// 5 ### Print OptPaths
+	// Print OptPaths
 	public void printAllOptTest(int type) {
 		for (ArrayList<Node> tc : optTestCases) {
 			ArrayList<Node> tmp1 = (ArrayList<Node>) tc.clone();
@@ -194,7 +194,7 @@ public class RandomBFSGraph {
 		}
 	}
 
-	// 5a ### Print formalsearch
+	// Print formalsearch
 	public void printFormalTests(int type) {
 		for (ArrayList<Node> tc : optTestCases) {
 			String line = "";
@@ -215,7 +215,7 @@ public class RandomBFSGraph {
 		}
 	}
 
-	// 6 ### create Optimizesymbol (Create Optimize Symbol)
+	// create Optimizesymbol (Create Optimize Symbol)
 	public void createOptSymbol() {
 		for (ArrayList<Node> tc : testCases) {
 			ArrayList<Node> temp = new ArrayList<Node>();
@@ -241,7 +241,7 @@ public class RandomBFSGraph {
 		return false;
 	}
 
-	// 6 ### create Optimizesymbol (version 2)
+	// create Optimizesymbol (version 2)
 	public void createOptSymbol2() {
 		for (ArrayList<Node> tc : testCases) {
 			Queue<ArrayList<Node>> q = new LinkedList<ArrayList<Node>>();
@@ -270,7 +270,7 @@ public class RandomBFSGraph {
 		}
 	}
 
-	// 7 ### create optimize TestCases
+	// create optimize TestCases
 	public void createOptTestCases() {
 		for (ArrayList<Node> tc : testCases) {
 			if (endNode == tc.get(tc.size() - 1)) {
@@ -322,7 +322,7 @@ public class RandomBFSGraph {
 
 	}
 
-	// STEP 3 create TestCases
+	// create TestCases
 	private void createTestCases(int nextNode) {
 		ArrayList<Integer> possibleOptions = new ArrayList<Integer>();
 		for (int i = 0; i < NNodes; i++) {
@@ -340,7 +340,7 @@ public class RandomBFSGraph {
 		}
 	}
 
-	// STEP 2 Current coverage result of symbol coverage
+	// Current coverage result of symbol coverage
 	private boolean CheckSymbolCoverage(float percentageValue) {
 
 		// percentageValue is in percent. 75 becomes 0.75, so with 8 nodes, 6 must be visited.
@@ -364,7 +364,7 @@ public class RandomBFSGraph {
 		return isFinished;
 	}
 
-	// START RandomBFS STEP 1 run randomBFS
+	// run randomBFS
 	public void RandomBFS(float percentageValue) {
 
 		boolean isRun = true;
@@ -428,7 +428,7 @@ public class RandomBFSGraph {
 		}
 	}
 
-	// START randomBFS (STEP4 store Previous Path)
+	// store Previous Path
 	ArrayList<Node> temps = new ArrayList<Node>();
 	private int storePreviousCount = 0;
 
